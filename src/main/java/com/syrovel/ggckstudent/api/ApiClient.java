@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * or onError, and it is always posted to the main thread.
  */
 public class ApiClient {
-    public static final String BASE_URL = "https://college-portal.example/software/html/ltr/vertical-menu-template/portals/teacher/html/ltr/vertical-menu-template/student_api/";
+    /** The system property ggck.api, when set, points the app at another server, such as one on this machine. */
+    public static final String BASE_URL = System.getProperty("ggck.api", "https://college-portal.example/software/html/ltr/vertical-menu-template/portals/teacher/html/ltr/vertical-menu-template/student_api/");
     public static final String PORTAL_BASE_URL = "https://college-portal.example/software/html/ltr/vertical-menu-template/portals/teacher/html/ltr/vertical-menu-template/";
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     private static final Handler main = new Handler(Looper.getMainLooper());
