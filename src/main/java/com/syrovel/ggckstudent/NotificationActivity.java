@@ -53,8 +53,8 @@ public class NotificationActivity extends Activity {
     }
 
     /**
-     * The list is emptied before each request so that the reload after marking items read does not
-     * duplicate cards.
+     * The list is emptied before each request and again when its reply arrives, so that reloads
+     * after marking items read, even overlapping ones, do not duplicate cards.
      */
     private void load() {
         progress.setVisibility(View.VISIBLE);
@@ -65,6 +65,7 @@ public class NotificationActivity extends Activity {
             @Override
             public void onSuccess(JSONObject json) {
                 progress.setVisibility(View.GONE);
+                container.removeAllViews();
                 // optInt yields 0 when the field is missing, which shows "You're all caught up"
                 // and sets the badge count to 0.
                 int unread = json.optInt("unread_count");

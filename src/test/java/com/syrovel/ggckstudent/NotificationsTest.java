@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,6 +76,17 @@ public class NotificationsTest {
         assertNotNull(alerts.getNotification(7));
         assertEquals("You're all caught up", text(screen, R.id.tvUnreadSummary));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.notificationContainer)).getChildCount());
+    }
+
+    @Test
+    public void twoQuickTapsReloadTwiceWithoutDuplicatingCards() throws Exception {
+        card(0).performClick();
+        card(2).performClick();
+        Thread.sleep(300);
+        TestApi.awaitLoaded(5, screen.findViewById(R.id.progressNotifications));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewGroup) screen.findViewById(R.id.notificationContainer)).getChildCount());
     }
 
     @Test

@@ -65,6 +65,16 @@ public class PushTest {
     }
 
     @Test
+    public void notificationPartTextIsShownWhenDataHasNone() throws Exception {
+        TestApi.start(true);
+        GGCKFirebaseMessagingService service = Robolectric.setupService(GGCKFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Map.of("status", "P"), new RemoteMessage.Notification("Lab moved", "Room 12")));
+        Notification n = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Lab moved", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Room 12", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void homeRegistersTokenAndAsksToPostNotifications() throws Exception {
         TestApi.start(true);
         TestApi.reply("register_device.php", 200, "{\"success\":true}");

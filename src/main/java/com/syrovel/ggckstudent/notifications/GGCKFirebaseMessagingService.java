@@ -73,7 +73,8 @@ public class GGCKFirebaseMessagingService extends FirebaseMessagingService {
         String subject = data.get("subject");
         String period = data.get("period_no");
         String title = clean(data.get("title"));
-        // A missing or unknown status gives the title "Attendance Marked: UPDATED".
+        // A missing or unknown status gives the title "Attendance Marked: UPDATED", unless the
+        // notification part below has a title.
         if (title.isEmpty()) title = "Attendance Marked: " + label;
         String body = clean(data.get("body"));
         if (body.isEmpty()) {
@@ -83,8 +84,8 @@ public class GGCKFirebaseMessagingService extends FirebaseMessagingService {
                     + (date == null || date.isEmpty() ? "" : " | " + date);
         }
         if (remoteMessage.getNotification() != null) {
-            if (remoteMessage.getNotification().getTitle() != null && title.isEmpty()) title = clean(remoteMessage.getNotification().getTitle());
-            if (remoteMessage.getNotification().getBody() != null && body.isEmpty()) body = clean(remoteMessage.getNotification().getBody());
+            if (remoteMessage.getNotification().getTitle() != null && clean(data.get("title")).isEmpty()) title = clean(remoteMessage.getNotification().getTitle());
+            if (remoteMessage.getNotification().getBody() != null && clean(data.get("body")).isEmpty()) body = clean(remoteMessage.getNotification().getBody());
         }
 
         // A positive server count replaces the local one. Otherwise the stored count is
