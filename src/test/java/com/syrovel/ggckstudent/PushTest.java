@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static Notification receive(GGCKFirebaseMessagingService service, Map<String, String> data) {
-        service.onMessageReceived(new RemoteMessage(data, null));
+    private static Notification receive(GGCKFirebaseMessagingService service, Map<String, String> data, RemoteMessage.Notification part) {
+        service.onMessageReceived(new RemoteMessage(data, part));
         ShadowNotificationManager nm = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         return nm.getAllNotifications().get(0);
     }
@@ -43,7 +43,7 @@ public class PushTest {
                 .queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(service.getPackageName()), 0)
                 .get(0).serviceInfo.name);
 
-        Notification n = receive(service, Map.of("status", "a", "subject", "Physics", "period_no", "3", "unread_count", "4", "notification_id", "9"));
+        Notification n = receive(service, Map.of("status", "a", "subject", "Physics", "period_no", "3", "unread_count", "4", "notification_id", "9"), null);
         assertEquals("Attendance Marked: ABSENT", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Physics | Period 3", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(4, n.number);
@@ -57,7 +57,7 @@ public class PushTest {
         TestApi.start(true);
         GGCKFirebaseMessagingService service = Robolectric.setupService(GGCKFirebaseMessagingService.class);
         BadgeHelper.applyCount(service, 2);
-        Notification n = receive(service, Map.of("unread_count", "x", "date", "2026-12-16"));
+        Notification n = receive(service, Map.of("unread_count", "x", "date", "2026-12-16"), null);
         assertEquals("Attendance Marked: UPDATED", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Attendance | 2026-12-16", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, n.number);
@@ -68,8 +68,7 @@ public class PushTest {
     public void notificationPartTextIsShownWhenDataHasNone() throws Exception {
         TestApi.start(true);
         GGCKFirebaseMessagingService service = Robolectric.setupService(GGCKFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage(Map.of("status", "P"), new RemoteMessage.Notification("Lab moved", "Room 12")));
-        Notification n = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification n = receive(service, Map.of("status", "P"), new RemoteMessage.Notification("Lab moved", "Room 12"));
         assertEquals("Lab moved", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Room 12", n.extras.getString(Notification.EXTRA_TEXT));
     }
