@@ -161,8 +161,7 @@ public class NotificationActivity extends Activity {
                     // Ids of 0 or less are never cancelled, because 0 is what optInt gives for a
                     // missing id.
                     if (nm != null && id > 0) nm.cancel(id);
-                    int u = json.optInt("unread_count", 0);
-                    syncUnread(u);
+                    syncUnread(json.optInt("unread_count", 0));
                     load();
                 }
                 @Override public void onError(String errorMessage, int code) { Ui.toast(NotificationActivity.this, errorMessage); }

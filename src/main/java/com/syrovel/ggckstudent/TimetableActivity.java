@@ -128,8 +128,7 @@ public class TimetableActivity extends Activity {
         period.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         period.setGravity(Gravity.CENTER);
         period.setBackgroundResource(R.drawable.bg_button_orange);
-        LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(Ui.dp(period, 54), Ui.dp(period, 54));
-        period.setLayoutParams(plp);
+        period.setLayoutParams(new LinearLayout.LayoutParams(Ui.dp(period, 54), Ui.dp(period, 54)));
         card.addView(period);
 
         LinearLayout info = new LinearLayout(this);

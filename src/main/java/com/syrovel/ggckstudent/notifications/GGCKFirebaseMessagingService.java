@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioAttributes;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -43,12 +42,11 @@ public class GGCKFirebaseMessagingService extends FirebaseMessagingService {
             ch.setLightColor(Color.parseColor("#F58216"));
             ch.setShowBadge(true);
             ch.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            Uri sound = Settings.System.DEFAULT_NOTIFICATION_URI;
             AudioAttributes attrs = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
-            ch.setSound(sound, attrs);
+            ch.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, attrs);
             nm.createNotificationChannel(ch);
         }
     }
