@@ -113,7 +113,7 @@ public class TimetableActivity extends Activity {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(Ui.dp(card, 13));
-        bg.setStroke(Ui.dp(card, 1), Color.parseColor("#E1E7EF"));
+        bg.setStroke(Ui.dp(card, 1), getColor(R.color.border));
         card.setBackground(bg);
         card.setElevation(Ui.dp(card, 2));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

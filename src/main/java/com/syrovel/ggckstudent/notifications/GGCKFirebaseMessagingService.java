@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.os.Build;
 import android.provider.Settings;
@@ -39,7 +38,7 @@ public class GGCKFirebaseMessagingService extends FirebaseMessagingService {
             ch.enableVibration(true);
             ch.setVibrationPattern(new long[]{0, 300, 150, 300});
             ch.enableLights(true);
-            ch.setLightColor(Color.parseColor("#F58216"));
+            ch.setLightColor(context.getColor(R.color.brand_orange));
             ch.setShowBadge(true);
             ch.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             AudioAttributes attrs = new AudioAttributes.Builder()
